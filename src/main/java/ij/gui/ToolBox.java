@@ -4,6 +4,7 @@ import ij.IJ;
 import ij.ImageJ;
 import ij.Prefs;
 import ij.WindowManager;
+import ij.plugin.MacroInstaller;
 import ij.plugin.frame.PlugInFrame;
 
 import ij2x.plugin.Control_Bar_Panel;
@@ -41,8 +42,7 @@ public class ToolBox extends PlugInFrame implements ActionListener {
 
 		// Installs the startup macro set before the toolbar is sized and added, so the toolbar is
 		// laid out after the macro tools are present.
-		ij.installStartupMacroSet(ij.getMenus());
-		toolBar.setToolbarDim(Toolbar.NUM_COLUMN_BUTTONS);
+		MacroInstaller.installFromJar("/macros/StartupMacros.txt");
 		add(toolBar);
 		pack();
 		// Registered before a saved location is applied; with no saved location the frame keeps

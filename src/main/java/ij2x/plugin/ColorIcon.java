@@ -104,16 +104,15 @@ public class ColorIcon  implements Icon{
    			offScrGc.setColor(this.getColor());
    			offScrGc.fill3DRect(x,y , iconWidth, iconHeight,modal);
    			offScrGc.setColor(Color.white);
-   			// The y offsets use iconHeight and not y, so the notch sits at a fixed height above
-   			// the icon's row whatever y is passed.
-   			offScrGc.fillRect(x+iconWidth-iconWidth1-1,iconHeight-iconHeight1+3,iconWidth1+2,iconHeight1);
+   			// The notch sits in the icon's lower right, offset from y as x offsets the columns.
+   			offScrGc.fillRect(x+iconWidth-iconWidth1-1,y+iconHeight-iconHeight1+3,iconWidth1+2,iconHeight1);
    			offScrGc.setColor(Color.black);
    			// Each line is two pixels narrower and one row lower than the last, stepping the start
    			// right by one; with iconWidth1 = 8 the widths are 6, 4, 2 and 0.
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+1,iconHeight-iconHeight1+5,iconWidth1-2,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+2,iconHeight-iconHeight1+6,iconWidth1-4,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+3,iconHeight-iconHeight1+7,iconWidth1-6,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+4,iconHeight-iconHeight1+8,iconWidth1-8,1);
+   			offScrGc.drawRect(x+iconWidth-iconWidth1+1,y+iconHeight-iconHeight1+5,iconWidth1-2,1);
+   			offScrGc.drawRect(x+iconWidth-iconWidth1+2,y+iconHeight-iconHeight1+6,iconWidth1-4,1);
+   			offScrGc.drawRect(x+iconWidth-iconWidth1+3,y+iconHeight-iconHeight1+7,iconWidth1-6,1);
+   			offScrGc.drawRect(x+iconWidth-iconWidth1+4,y+iconHeight-iconHeight1+8,iconWidth1-8,1);
 	   }
    }
    public  Color getColor() {

@@ -4,8 +4,10 @@ import ij.IJ;
 import ij.ImageJ;
 import ij.ImagePlus;
 import ij.Prefs;
+import ij.gui.ToolBox;
 import ij.plugin.PlugIn;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -62,7 +64,7 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	public JPanel panel = new JPanel();
 
 	protected Date date = new Date();
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Thread timer;
 	private String time;
 	private DateFormat timeFormat;
@@ -83,6 +85,8 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 		// controlBarPanel is the shared field panel, so getInsets afterwards returns that panel's
 		// insets.
 		controlBarPanel = createControlBar();
+		ij.add(controlBarPanel, BorderLayout.NORTH);
+		ij.pack();
 	}
 
 	public JPanel createControlBar() {
@@ -379,8 +383,8 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 		JButton action = (JButton) e.getSource();
 		// The toolbox button is checked first and returns before the command chain.
 		if (action.equals(toolboxButton)) {
-			ImageJ ij = IJ.getInstance();
-			ij.showToolbar();
+			toolboxButton.setEnabled(false);
+			new ToolBox().run("");
 			return;
 		}
 		// Any exception thrown while a command starts is dropped.
@@ -438,18 +442,18 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	}
 
 	/**
-	 * start() is called from the constructor; a second call on a thread already started throws
-	 * IllegalThreadStateException.
+	 * start() is called from the constructor; a thread is started only when none runs.
 	 */
 	public void start() {
 		running = true;
-		if (timer == null) timer = new Thread(this);
-		timer.start();
+		if (timer == null) {
+			timer = new Thread(this);
+			timer.start();
+		}
 	}
 
 	public void stop() {
-		timer = null;
-		this.notify();
+		running = false;
 	}
 
 	/**
@@ -472,8 +476,7 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 				e.printStackTrace();
 			}
 		}
-		// Reached only after running is set false; stop() clears timer but leaves running true, so
-		// the loop keeps going.
+		// Reached only after stop() sets running false.
 		timer = null;
 	}
 
