@@ -8,6 +8,7 @@ import ij2x.plugin.Control_Bar_Panel;
 
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.WindowEvent;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ public class ToolBoxTest {
 		}
 		assertEquals(1, frames);
 
+		new Robot().waitForIdle(); // lets the X server's events of the first show arrive before the move
 		frame.setLocation(123, 77);
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertTrue(Control_Bar_Panel.toolboxButton.isEnabled());
@@ -39,7 +41,8 @@ public class ToolBoxTest {
 		Control_Bar_Panel.toolboxButton.doClick();
 		Frame reopened = WindowManager.getFrame("Tool Box");
 		assertNotSame(frame, reopened);
-		assertEquals(new Point(123, 77), reopened.getLocation());
+		// While the window is shown, the X server may report another place for a moment.
+		ControlBarPanelTest.waitFor(() -> new Point(123, 77).equals(reopened.getLocation()));
 		reopened.dispatchEvent(new WindowEvent(reopened, WindowEvent.WINDOW_CLOSING));
 	}
 }
