@@ -75,10 +75,11 @@ public class ToolBox extends PlugInFrame implements ActionListener {
 
 	/**
 	 * Enables the control bar's toolbox button again; the static field is assigned only in
-	 * Control_Bar_Panel.createControlBar(), so it is null until that has run.
+	 * Control_Bar_Panel.createControlBar(), so it is null, and skipped, until that has run.
 	 */
 	public void windowClosing(WindowEvent e) {
-		Control_Bar_Panel.toolboxButton.setEnabled(true);
+		if (Control_Bar_Panel.toolboxButton != null)
+			Control_Bar_Panel.toolboxButton.setEnabled(true);
 		close();
 	}
 

@@ -27,6 +27,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
@@ -69,6 +70,8 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	private String time;
 	private DateFormat timeFormat;
 	private static boolean isparent = false;
+	/** The instance whose bar is in ImageJ's window; a later run replaces it. */
+	private static Control_Bar_Panel shownBar;
 
 	/**
 	 * The clock thread starts here, before createControlBar has made clockLabel; run() skips the
@@ -82,6 +85,12 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 
 	public void run(String arg) {
 		ij = IJ.getInstance();
+		// The bar of an earlier run is taken out and its clock stopped, so the window holds one bar.
+		if (shownBar != null) {
+			shownBar.stop();
+			ij.remove(shownBar.controlBarPanel);
+		}
+		shownBar = this;
 		// controlBarPanel is the shared field panel, so getInsets afterwards returns that panel's
 		// insets.
 		controlBarPanel = createControlBar();
@@ -469,8 +478,10 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 			try {
 				Thread.sleep(100);
 				if (clockLabel != null) {
-					clockLabel.setText(tFormat);
-					clockLabel.setToolTipText("Die Zeit:" + tFormat);
+					SwingUtilities.invokeLater(() -> {
+						clockLabel.setText(tFormat);
+						clockLabel.setToolTipText("Die Zeit:" + tFormat);
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

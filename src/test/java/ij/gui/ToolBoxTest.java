@@ -2,6 +2,7 @@ package ij.gui;
 
 import static org.junit.Assert.*;
 
+import ij.Prefs;
 import ij.WindowManager;
 import ij2x.plugin.ControlBarPanelTest;
 import ij2x.plugin.Control_Bar_Panel;
@@ -10,6 +11,8 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.WindowEvent;
+
+import javax.swing.JButton;
 
 import org.junit.Test;
 
@@ -44,5 +47,21 @@ public class ToolBoxTest {
 		// While the window is shown, the X server may report another place for a moment.
 		ControlBarPanelTest.waitFor(() -> new Point(123, 77).equals(reopened.getLocation()));
 		reopened.dispatchEvent(new WindowEvent(reopened, WindowEvent.WINDOW_CLOSING));
+	}
+
+	@Test
+	public void closingAToolBoxOpenedWithoutTheControlBarStillClosesAndSavesTheLocation() {
+		JButton button = Control_Bar_Panel.toolboxButton;
+		Control_Bar_Panel.toolboxButton = null;
+		try {
+			ToolBox box = new ToolBox();
+			box.run("");
+			box.setLocation(150, 90);
+			box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING));
+			assertNull(WindowManager.getFrame("Tool Box"));
+			assertEquals(box.getLocation(), Prefs.getLocation(ToolBox.LOC_KEY));
+		} finally {
+			Control_Bar_Panel.toolboxButton = button;
+		}
 	}
 }

@@ -93,4 +93,16 @@ public class ControlBarPanelTest {
 		thread.join(2000);
 		assertFalse(thread.isAlive());
 	}
+
+	@Test
+	public void runningAgainReplacesTheBarAndEndsTheOldClock() throws Exception {
+		Control_Bar_Panel first = startBar();
+		Field timer = Control_Bar_Panel.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		Thread thread = (Thread) timer.get(first);
+		startBar();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+		assertNull(first.controlBarPanel.getParent());
+	}
 }
