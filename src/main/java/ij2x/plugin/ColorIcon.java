@@ -22,8 +22,8 @@ public class ColorIcon  implements Icon{
 	 protected Color oldcolor;
 	 protected int iconWidth=9;
 	 protected int iconHeight=9;
-	 protected int iconWidth1=0;
-	 protected int iconHeight1=0;
+	 protected int notchWidth=0;
+	 protected int notchHeight=0;
 	 protected Shape icon;
 	 protected Shape polygon;
 	 protected Vector shapeEventListeners = new Vector();
@@ -33,20 +33,20 @@ public class ColorIcon  implements Icon{
 	 private PropertyChangeSupport pcs;
      protected BufferedImage bimage;
      protected boolean isPolygon=false;
-     protected boolean modal=false;
+     protected boolean raised=false;
 
      /**
-      * Sets isPolygon, so paintIcon draws the bevelled form; w1 and h1 size the notch and model
-      * picks raised or sunken fill.
+      * Sets isPolygon, so paintIcon draws the bevelled form; notchWidth and notchHeight size the
+      * notch and raised picks a raised or a sunken fill.
       */
-     public ColorIcon(Color c, int w, int h ,int w1, int h1, boolean model) {
+     public ColorIcon(Color c, int w, int h ,int notchWidth, int notchHeight, boolean raised) {
         try {
         	this.color = c;
             this.iconWidth = w;
             this.iconHeight = h;
-            this.iconWidth1 = w1;
-            this.iconHeight1 = h1;
-            this.modal=model;
+            this.notchWidth = notchWidth;
+            this.notchHeight = notchHeight;
+            this.raised=raised;
             isPolygon=true;
             this.pcs= new PropertyChangeSupport(this);
         }catch (Exception ex){
@@ -102,17 +102,17 @@ public class ColorIcon  implements Icon{
    			offScrGc.setColor(Color.black);
    			offScrGc.draw3DRect(x-2,y-2 , iconWidth+3, iconHeight+3, true);
    			offScrGc.setColor(this.getColor());
-   			offScrGc.fill3DRect(x,y , iconWidth, iconHeight,modal);
+   			offScrGc.fill3DRect(x,y , iconWidth, iconHeight,raised);
    			offScrGc.setColor(Color.white);
    			// The notch sits in the icon's lower right, offset from y as x offsets the columns.
-   			offScrGc.fillRect(x+iconWidth-iconWidth1-1,y+iconHeight-iconHeight1+3,iconWidth1+2,iconHeight1);
+   			offScrGc.fillRect(x+iconWidth-notchWidth-1,y+iconHeight-notchHeight+3,notchWidth+2,notchHeight);
    			offScrGc.setColor(Color.black);
    			// Each line is two pixels narrower and one row lower than the last, stepping the start
-   			// right by one; with iconWidth1 = 8 the widths are 6, 4, 2 and 0.
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+1,y+iconHeight-iconHeight1+5,iconWidth1-2,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+2,y+iconHeight-iconHeight1+6,iconWidth1-4,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+3,y+iconHeight-iconHeight1+7,iconWidth1-6,1);
-   			offScrGc.drawRect(x+iconWidth-iconWidth1+4,y+iconHeight-iconHeight1+8,iconWidth1-8,1);
+   			// right by one; with notchWidth = 8 the widths are 6, 4, 2 and 0.
+   			offScrGc.drawRect(x+iconWidth-notchWidth+1,y+iconHeight-notchHeight+5,notchWidth-2,1);
+   			offScrGc.drawRect(x+iconWidth-notchWidth+2,y+iconHeight-notchHeight+6,notchWidth-4,1);
+   			offScrGc.drawRect(x+iconWidth-notchWidth+3,y+iconHeight-notchHeight+7,notchWidth-6,1);
+   			offScrGc.drawRect(x+iconWidth-notchWidth+4,y+iconHeight-notchHeight+8,notchWidth-8,1);
 	   }
    }
    public  Color getColor() {
