@@ -1,6 +1,7 @@
 package ij.gui;
 
 import ij.IJ;
+import ij.IJEventListener;
 import ij.ImageJ;
 import ij.Prefs;
 import ij.WindowManager;
@@ -61,7 +62,7 @@ public class ToolBox extends PlugInFrame implements ActionListener {
 		instance = null;
 		// The location is read after super.close(), so it is the frame's position at closing.
 		Prefs.saveLocation(LOC_KEY, getLocation());
-		IJ.notifyEventListeners(2);
+		IJ.notifyEventListeners(IJEventListener.COLOR_PICKER_CLOSED);
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -69,8 +70,6 @@ public class ToolBox extends PlugInFrame implements ActionListener {
 	}
 
 	public void windowActivated(WindowEvent e) {
-		ImageJ ij1 = IJ.getInstance();
-		boolean quitting = ij1 != null && ij1.quitting();
 	}
 
 	/**
