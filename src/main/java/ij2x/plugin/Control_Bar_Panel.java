@@ -243,9 +243,9 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	/**
 	 * The passed label is never used; a new one is always made and returned.
 	 */
-	private JLabel createLabel(JLabel dlabel, String llabel) {
+	private JLabel createLabel(JLabel dlabel, String info) {
 		dlabel = new JLabel();
-		dlabel.setToolTipText(llabel);
+		dlabel.setToolTipText(info);
 		dlabel.addMouseListener(new MouseListener() {
 			public void mousePressed(MouseEvent e) {
 				labelEvent(e);
@@ -268,7 +268,6 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	}
 
 	public void labelEvent(MouseEvent e) {
-		JLabel label = (JLabel) e.getSource();
 	}
 
 	/**
@@ -319,8 +318,6 @@ public class Control_Bar_Panel extends JPanel implements PlugIn,
 	}
 
 	public void mousePressed(MouseEvent e) {
-		JButton action = (JButton) e.getSource();
-		int x = e.getX();
 		// Measures the gap from the previous press on any button in milliseconds; the first press
 		// compares against zero, so it is never a double click.
 		boolean doubleClick = ((System.currentTimeMillis() - mouseDownTime) <= DOUBLE_CLICK_THRESHOLD);
